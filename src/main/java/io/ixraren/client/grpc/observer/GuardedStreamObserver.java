@@ -11,7 +11,7 @@ public final class GuardedStreamObserver<T> implements StreamObserver<T> {
     private final StreamObserver<T> streamObserver;
     private final AtomicBoolean terminated = new AtomicBoolean();
 
-    GuardedStreamObserver(@NonNull final StreamObserver<T> streamObserver) {
+    public GuardedStreamObserver(@NonNull final StreamObserver<T> streamObserver) {
         this.streamObserver = streamObserver;
     }
 
