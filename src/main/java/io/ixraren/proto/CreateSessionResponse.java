@@ -48,6 +48,7 @@ public final class CreateSessionResponse implements LightProtoCodec.LightProtoMe
      */
     public CreateSessionResponse clearSessionId() {
         _bitField0 &= ~_SESSION_ID_MASK;
+        _cachedSize = -1;
         return this;
     }
     private static final int _REQUIRED_FIELDS_MASK0 = 0;

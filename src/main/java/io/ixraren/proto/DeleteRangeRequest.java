@@ -69,6 +69,7 @@ public final class DeleteRangeRequest implements LightProtoCodec.LightProtoMessa
      */
     public DeleteRangeRequest clearStartInclusive() {
         _bitField0 &= ~_START_INCLUSIVE_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -115,6 +116,7 @@ public final class DeleteRangeRequest implements LightProtoCodec.LightProtoMessa
      */
     public DeleteRangeRequest clearEndExclusive() {
         _bitField0 &= ~_END_EXCLUSIVE_MASK;
+        _cachedSize = -1;
         return this;
     }
     private static final int _REQUIRED_FIELDS_MASK0 = 0;

@@ -48,6 +48,7 @@ public final class DeleteRangeResponse implements LightProtoCodec.LightProtoMess
      */
     public DeleteRangeResponse clearStatus() {
         _bitField0 &= ~_STATUS_MASK;
+        _cachedSize = -1;
         return this;
     }
     private static final int _REQUIRED_FIELDS_MASK0 = 0;

@@ -36,6 +36,7 @@ public final class DeleteRequest implements LightProtoCodec.LightProtoMessage {
     }
     public DeleteRequest clearKey() {
         _bitField0 &= ~0x1;
+        _cachedSize = -1;
         return this;
     }
     private static final int _EXPECTED_VERSION_ID_FIELD_NUMBER = 2;
@@ -59,6 +60,7 @@ public final class DeleteRequest implements LightProtoCodec.LightProtoMessage {
     }
     public DeleteRequest clearExpectedVersionId() {
         _bitField0 &= ~_EXPECTED_VERSION_ID_MASK;
+        _cachedSize = -1;
         return this;
     }
 

@@ -20,6 +20,7 @@ public final class DeleteResponse implements LightProtoCodec.LightProtoMessage {
     }
     public DeleteResponse clearStatus() {
         _bitField0 &= ~0x1;
+        _cachedSize = -1;
         return this;
     }
 

@@ -65,6 +65,7 @@ public final class GetRequest implements LightProtoCodec.LightProtoMessage {
 
     public GetRequest clearKey() {
         _bitField0 &= ~_KEY_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -97,6 +98,7 @@ public final class GetRequest implements LightProtoCodec.LightProtoMessage {
 
     public GetRequest clearIncludeValue() {
         _bitField0 &= ~_INCLUDE_VALUE_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -129,6 +131,7 @@ public final class GetRequest implements LightProtoCodec.LightProtoMessage {
 
     public GetRequest clearComparisonType() {
         _bitField0 &= ~_COMPARISON_TYPE_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -173,6 +176,7 @@ public final class GetRequest implements LightProtoCodec.LightProtoMessage {
 
     public GetRequest clearSecondaryIndexName() {
         _bitField0 &= ~_SECONDARY_INDEX_NAME_MASK;
+        _cachedSize = -1;
         return this;
     }
 

@@ -41,6 +41,7 @@ public final class GetResponse implements LightProtoCodec.LightProtoMessage {
 
     public GetResponse clearStatus() {
         _bitField0 &= ~_STATUS_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -86,6 +87,7 @@ public final class GetResponse implements LightProtoCodec.LightProtoMessage {
             version.clear();
         }
         _bitField0 &= ~_VERSION_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -160,6 +162,7 @@ public final class GetResponse implements LightProtoCodec.LightProtoMessage {
 
     public GetResponse clearValue() {
         _bitField0 &= ~_VALUE_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -204,6 +207,7 @@ public final class GetResponse implements LightProtoCodec.LightProtoMessage {
 
     public GetResponse clearKey() {
         _bitField0 &= ~_KEY_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -244,6 +248,7 @@ public final class GetResponse implements LightProtoCodec.LightProtoMessage {
 
     public GetResponse clearSecondaryIndexKey() {
         _bitField0 &= ~_SECONDARY_INDEX_KEY_MASK;
+        _cachedSize = -1;
         return this;
     }
 

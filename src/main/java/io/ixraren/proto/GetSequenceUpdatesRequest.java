@@ -38,6 +38,7 @@ public final class GetSequenceUpdatesRequest implements LightProtoCodec.LightPro
 
     public GetSequenceUpdatesRequest clearShard() {
         _bitField0 &= ~_SHARD_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -76,6 +77,7 @@ public final class GetSequenceUpdatesRequest implements LightProtoCodec.LightPro
 
     public GetSequenceUpdatesRequest clearKey() {
         _bitField0 &= ~_KEY_MASK;
+        _cachedSize = -1;
         return this;
     }
 

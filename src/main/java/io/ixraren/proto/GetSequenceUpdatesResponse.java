@@ -65,6 +65,7 @@ public final class GetSequenceUpdatesResponse implements LightProtoCodec.LightPr
 
     public GetSequenceUpdatesResponse clearHighestSequenceKey() {
         _bitField0 &= ~_HIGHEST_SEQUENCE_KEY_MASK;
+        _cachedSize = -1;
         return this;
     }
 

@@ -46,6 +46,7 @@ public final class Int32HashRange implements LightProtoCodec.LightProtoMessage {
 
     public Int32HashRange clearMinHashInclusive() {
         _bitField0 &= ~_MIN_HASH_INCLUSIVE_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -88,6 +89,7 @@ public final class Int32HashRange implements LightProtoCodec.LightProtoMessage {
 
     public Int32HashRange clearMaxHashInclusive() {
         _bitField0 &= ~_MAX_HASH_INCLUSIVE_MASK;
+        _cachedSize = -1;
         return this;
     }
 

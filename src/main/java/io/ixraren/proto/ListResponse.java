@@ -196,7 +196,7 @@ public final class ListResponse implements LightProtoCodec.LightProtoMessage {
     public void materialize() {
         for (int i = 0; i < _keysCount; i++) {
             LightProtoCodec.StringHolder _sh = keys[i];
-            if (_sh.s == null && _sh.idx >= 0) {
+            if (_sh.idx >= 0) {
                 _sh.s = LightProtoCodec.readString(_parsedBuffer, _sh.idx, _sh.len);
                 _sh.idx = -1;
             }

@@ -84,6 +84,7 @@ public final class NamespaceShardsAssignment implements LightProtoCodec.LightPro
     public NamespaceShardsAssignment clearAssignments() {
         // Entries past the new count stay allocated for reuse by later adds.
         this._assignmentsCount = 0;
+        _cachedSize = -1;
         return this;
     }
 
@@ -114,6 +115,7 @@ public final class NamespaceShardsAssignment implements LightProtoCodec.LightPro
 
     public NamespaceShardsAssignment clearShardKeyRouter() {
         _bitField0 &= ~_SHARD_KEY_ROUTER_MASK;
+        _cachedSize = -1;
         return this;
     }
 

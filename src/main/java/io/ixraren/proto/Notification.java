@@ -31,6 +31,7 @@ public final class Notification implements LightProtoCodec.LightProtoMessage {
 
     public Notification clearType() {
         _bitField0 &= ~_TYPE_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -65,6 +66,7 @@ public final class Notification implements LightProtoCodec.LightProtoMessage {
 
     public Notification clearVersionId() {
         _bitField0 &= ~_VERSION_ID_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -116,6 +118,7 @@ public final class Notification implements LightProtoCodec.LightProtoMessage {
 
     public Notification clearKeyRangeLast() {
         _bitField0 &= ~_KEY_RANGE_LAST_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -309,8 +312,8 @@ public final class Notification implements LightProtoCodec.LightProtoMessage {
         }
 
         // Fields that are present are encoded as true
-        if ((this._bitField0 & (_TYPE_MASK | _VERSION_ID_MASK | _KEY_RANGE_LAST_MASK))
-                != (_other._bitField0 & (_TYPE_MASK | _VERSION_ID_MASK | _KEY_RANGE_LAST_MASK))) {
+        if ((this._bitField0 & _PRESENCE_CMP_MASK0)
+                != (_other._bitField0 & _PRESENCE_CMP_MASK0)) {
             return false;
         }
         if (this.getType() != _other.getType()) {
@@ -332,8 +335,8 @@ public final class Notification implements LightProtoCodec.LightProtoMessage {
     @Override
     public int hashCode() {
         int _h = 0;
-        // Presence bits are hashed, just as equals compares them, so equal messages hash the same.
-        _h = 31 * _h + (_bitField0 & (_TYPE_MASK | _VERSION_ID_MASK | _KEY_RANGE_LAST_MASK));
+        // The presence bits that equals compares are hashed, so equal messages hash the same.
+        _h = 31 * _h + (_bitField0 & _PRESENCE_CMP_MASK0);
         _h = 31 * _h + this.getType().getValue();
         if ((_bitField0 & _VERSION_ID_MASK) != 0) {
             _h = 31 * _h + Long.hashCode(versionId);

@@ -473,7 +473,7 @@ public final class NotificationBatch implements LightProtoCodec.LightProtoMessag
     public void materialize() {
         for (int _i = 0; _i < _notificationsCount; _i++) {
             LightProtoCodec.StringHolder _ksh = _notificationsKeys[_i];
-            if (_ksh.s == null && _ksh.idx >= 0) {
+            if (_ksh.idx >= 0) {
                 _ksh.s = LightProtoCodec.readString(_parsedBuffer, _ksh.idx, _ksh.len);
                 _ksh.idx = -1;
             }

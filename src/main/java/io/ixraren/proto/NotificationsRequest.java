@@ -33,6 +33,7 @@ public final class NotificationsRequest implements LightProtoCodec.LightProtoMes
 
     public NotificationsRequest clearShard() {
         _bitField0 &= ~_SHARD_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -64,6 +65,7 @@ public final class NotificationsRequest implements LightProtoCodec.LightProtoMes
 
     public NotificationsRequest clearStartOffsetExclusive() {
         _bitField0 &= ~_START_OFFSET_EXCLUSIVE_MASK;
+        _cachedSize = -1;
         return this;
     }
 

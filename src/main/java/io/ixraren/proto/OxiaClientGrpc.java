@@ -101,11 +101,11 @@ public final class OxiaClientGrpc {
           // readAllBytes, which copies the whole message into a fresh array first.
           if (BYTE_BUF_INPUT_STREAM_BUFFER != null
               && resource instanceof io.netty.buffer.ByteBufInputStream ins) {
-            // The parse covers buf from its reader index for readableBytes(), i.e. whatever the
-            // stream has not yet consumed.
+            // The parse covers buf from its reader index for available(), i.e. what the stream
+            // has left, which ends where the stream's length does even if buf goes on.
             var buf = (io.netty.buffer.ByteBuf) BYTE_BUF_INPUT_STREAM_BUFFER.get(ins);
             var msg = factory.get();
-            msg.parseFrom(buf, buf.readableBytes());
+            msg.parseFrom(buf, ins.available());
             // materialize() runs before the stream is closed at the end of the try block. Anything
             // the message still needs from buf must be taken here, not later by the caller.
             msg.materialize();

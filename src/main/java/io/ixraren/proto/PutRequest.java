@@ -82,6 +82,7 @@ public final class PutRequest implements LightProtoCodec.LightProtoMessage {
      */
     public PutRequest clearKey() {
         _bitField0 &= ~_KEY_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -189,6 +190,7 @@ public final class PutRequest implements LightProtoCodec.LightProtoMessage {
      */
     public PutRequest clearValue() {
         _bitField0 &= ~_VALUE_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -244,6 +246,7 @@ public final class PutRequest implements LightProtoCodec.LightProtoMessage {
      */
     public PutRequest clearExpectedVersionId() {
         _bitField0 &= ~_EXPECTED_VERSION_ID_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -284,6 +287,7 @@ public final class PutRequest implements LightProtoCodec.LightProtoMessage {
      */
     public PutRequest clearSessionId() {
         _bitField0 &= ~_SESSION_ID_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -335,6 +339,7 @@ public final class PutRequest implements LightProtoCodec.LightProtoMessage {
      */
     public PutRequest clearClientIdentity() {
         _bitField0 &= ~_CLIENT_IDENTITY_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -405,6 +410,7 @@ public final class PutRequest implements LightProtoCodec.LightProtoMessage {
      */
     public PutRequest clearPartitionKey() {
         _bitField0 &= ~_PARTITION_KEY_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -463,6 +469,7 @@ public final class PutRequest implements LightProtoCodec.LightProtoMessage {
     public PutRequest clearSequenceKeyDelta() {
         // Only the count is reset; the array is kept for reuse.
         this._sequenceKeyDeltasCount = 0;
+        _cachedSize = -1;
         return this;
     }
 
@@ -548,6 +555,7 @@ public final class PutRequest implements LightProtoCodec.LightProtoMessage {
      */
     public PutRequest clearSecondaryIndexes() {
         _secondaryIndexesCount = 0;
+        _cachedSize = -1;
         return this;
     }
 
@@ -591,6 +599,7 @@ public final class PutRequest implements LightProtoCodec.LightProtoMessage {
      */
     public PutRequest clearOverrideVersionId() {
         _bitField0 &= ~_OVERRIDE_VERSION_ID_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -631,6 +640,7 @@ public final class PutRequest implements LightProtoCodec.LightProtoMessage {
      */
     public PutRequest clearOverrideModificationsCount() {
         _bitField0 &= ~_OVERRIDE_MODIFICATIONS_COUNT_MASK;
+        _cachedSize = -1;
         return this;
     }
 

@@ -31,6 +31,7 @@ public final class PutResponse implements LightProtoCodec.LightProtoMessage {
 
     public PutResponse clearStatus() {
         _bitField0 &= ~_STATUS_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -66,6 +67,7 @@ public final class PutResponse implements LightProtoCodec.LightProtoMessage {
     public PutResponse clearVersion() {
         if (hasVersion()) version.clear();
         _bitField0 &= ~_VERSION_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -109,6 +111,7 @@ public final class PutResponse implements LightProtoCodec.LightProtoMessage {
 
     public PutResponse clearKey() {
         _bitField0 &= ~_KEY_MASK;
+        _cachedSize = -1;
         return this;
     }
 

@@ -49,6 +49,7 @@ public final class RangeScanRequest implements LightProtoCodec.LightProtoMessage
 
     public RangeScanRequest clearShard() {
         _bitField0 &= ~_SHARD_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -88,6 +89,7 @@ public final class RangeScanRequest implements LightProtoCodec.LightProtoMessage
 
     public RangeScanRequest clearStartInclusive() {
         _bitField0 &= ~_START_INCLUSIVE_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -121,6 +123,7 @@ public final class RangeScanRequest implements LightProtoCodec.LightProtoMessage
 
     public RangeScanRequest clearEndExclusive() {
         _bitField0 &= ~_END_EXCLUSIVE_MASK;
+        _cachedSize = -1;
         return this;
     }
 
@@ -158,6 +161,7 @@ public final class RangeScanRequest implements LightProtoCodec.LightProtoMessage
 
     public RangeScanRequest clearSecondaryIndexName() {
         _bitField0 &= ~_SECONDARY_INDEX_NAME_MASK;
+        _cachedSize = -1;
         return this;
     }
 

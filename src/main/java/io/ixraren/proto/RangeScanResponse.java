@@ -90,6 +90,7 @@ public final class RangeScanResponse implements LightProtoCodec.LightProtoMessag
      */
     public RangeScanResponse clearRecords() {
         _recordsCount = 0;
+        _cachedSize = -1;
         return this;
     }
 

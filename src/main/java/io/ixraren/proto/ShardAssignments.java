@@ -368,7 +368,7 @@ public final class ShardAssignments implements LightProtoCodec.LightProtoMessage
     public void materialize() {
         for (int _i = 0; _i < _namespacesCount; _i++) {
             LightProtoCodec.StringHolder _ksh = _namespacesKeys[_i];
-            if (_ksh.s == null && _ksh.idx >= 0) {
+            if (_ksh.idx >= 0) {
                 _ksh.s = LightProtoCodec.readString(_parsedBuffer, _ksh.idx, _ksh.len);
                 _ksh.idx = -1;
             }

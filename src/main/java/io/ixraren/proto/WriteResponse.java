@@ -86,6 +86,7 @@ public final class WriteResponse implements LightProtoCodec.LightProtoMessage {
     public WriteResponse clearPuts() {
         // Only the count is reset. The objects stay in the array for reuse by later adds.
         this._putsCount = 0;
+        _cachedSize = -1;
         return this;
     }
 
@@ -149,6 +150,7 @@ public final class WriteResponse implements LightProtoCodec.LightProtoMessage {
 
     public WriteResponse clearDeletes() {
         this._deletesCount = 0;
+        _cachedSize = -1;
         return this;
     }
 
@@ -212,6 +214,7 @@ public final class WriteResponse implements LightProtoCodec.LightProtoMessage {
 
     public WriteResponse clearDeleteRanges() {
         this._deleteRangesCount = 0;
+        _cachedSize = -1;
         return this;
     }
 
