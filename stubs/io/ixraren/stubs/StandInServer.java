@@ -26,17 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 public class StandInServer extends OxiaClientGrpc.OxiaClientImplBase {
     /** A stored record: its value, its version and its secondary index entries. */
-    private static final class Record {
-        final byte[] value;
-        final Version version;
-        final List<SecondaryIndex> indexes;
-
-        Record(byte[] value, Version version, List<SecondaryIndex> indexes) {
-            this.value = value;
-            this.version = version;
-            this.indexes = indexes;
-        }
-    }
+    private record Record(byte[] value, Version version, List<SecondaryIndex> indexes) {}
 
     private static final class Session {
         final int timeoutMs;
@@ -121,7 +111,7 @@ public class StandInServer extends OxiaClientGrpc.OxiaClientImplBase {
             DeleteResponse result = response.addDelete();
             if (old == null) {
                 result.setStatus(Status.KEY_NOT_FOUND);
-            } else if (delete.hasExpectedVersionId() && delete.getExpectedVersionId() != old.version.getVersionId()) {
+            } else if (delete.hasExpectedVersionId() && delete.getExpectedVersionId() != old.version().getVersionId()) {
                 result.setStatus(Status.UNEXPECTED_VERSION_ID);
             } else {
                 records.remove(delete.getKey());
@@ -145,7 +135,7 @@ public class StandInServer extends OxiaClientGrpc.OxiaClientImplBase {
             result.setStatus(Status.SESSION_DOES_NOT_EXIST);
             return;
         }
-        if (put.hasExpectedVersionId() && (old == null || old.version.getVersionId() != put.getExpectedVersionId())) {
+        if (put.hasExpectedVersionId() && (old == null || old.version().getVersionId() != put.getExpectedVersionId())) {
             result.setStatus(Status.UNEXPECTED_VERSION_ID);
             return;
         }
@@ -167,8 +157,8 @@ public class StandInServer extends OxiaClientGrpc.OxiaClientImplBase {
         var version = new Version()
                 .setVersionId(put.hasOverrideVersionId() ? put.getOverrideVersionId() : nextVersionId++)
                 .setModificationsCount(put.hasOverrideModificationsCount() ? put.getOverrideModificationsCount()
-                        : old == null ? 0 : old.version.getModificationsCount() + 1)
-                .setCreatedTimestamp(old == null ? now : old.version.getCreatedTimestamp())
+                        : old == null ? 0 : old.version().getModificationsCount() + 1)
+                .setCreatedTimestamp(old == null ? now : old.version().getCreatedTimestamp())
                 .setModifiedTimestamp(now);
         if (put.hasSessionId()) version.setSessionId(put.getSessionId());
         if (put.hasClientIdentity()) version.setClientIdentity(put.getClientIdentity());
@@ -198,7 +188,7 @@ public class StandInServer extends OxiaClientGrpc.OxiaClientImplBase {
     /** The secondary keys of one index, each with the primary keys that carry it, in key order. */
     private NavigableMap<String, List<String>> index(String name) {
         var index = new TreeMap<String, List<String>>();
-        records.forEach((key, record) -> record.indexes.forEach(entry -> {
+        records.forEach((key, record) -> record.indexes().forEach(entry -> {
             if (entry.getIndexName().equals(name)) index.computeIfAbsent(entry.getSecondaryKey(), k -> new ArrayList<>()).add(key);
         }));
         return index;
@@ -218,8 +208,8 @@ public class StandInServer extends OxiaClientGrpc.OxiaClientImplBase {
     /** Fills result with the record under key, and with its value when includeValue. */
     private void answer(GetResponse result, String key, boolean includeValue) {
         Record record = records.get(key);
-        result.setStatus(Status.OK).setVersion().copyFrom(record.version);
-        if (includeValue) result.setValue(record.value);
+        result.setStatus(Status.OK).setVersion().copyFrom(record.version());
+        if (includeValue) result.setValue(record.value());
     }
 
     @Override
@@ -358,7 +348,7 @@ public class StandInServer extends OxiaClientGrpc.OxiaClientImplBase {
         sessions.remove(id);
         var batch = new NotificationBatch();
         records.entrySet().removeIf(entry -> {
-            Version version = entry.getValue().version;
+            Version version = entry.getValue().version();
             boolean ephemeral = version.hasSessionId() && version.getSessionId() == id;
             if (ephemeral) batch.putNotifications(entry.getKey()).setType(NotificationType.KEY_DELETED);
             return ephemeral;
