@@ -13,7 +13,6 @@ import io.ixraren.proto.*;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +42,8 @@ public class StandInServer extends OxiaClientGrpc.OxiaClientImplBase {
     private long offset = -1;
     private long nextSessionId = 1;
     private final Map<Long, Session> sessions = new HashMap<>();
-    private final Map<String, long[]> sequences = new HashMap<>();
+    /** The counter of each sequence key delta, under its key and position. */
+    private final Map<String, Long> sequences = new HashMap<>();
     private final List<StreamObserver<NotificationBatch>> notificationStreams = new ArrayList<>();
     private final Map<StreamObserver<GetSequenceUpdatesResponse>, String> sequenceStreams = new HashMap<>();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -142,12 +142,10 @@ public class StandInServer extends OxiaClientGrpc.OxiaClientImplBase {
         String key = put.getKey();
         int deltas = put.getSequenceKeyDeltasCount();
         if (deltas > 0) {
-            long[] counters = sequences.merge(key, new long[deltas],
-                    (have, none) -> have.length >= deltas ? have : Arrays.copyOf(have, deltas));
             var sequenceKey = new StringBuilder(key);
             for (int i = 0; i < deltas; i++) {
-                counters[i] += put.getSequenceKeyDeltaAt(i);
-                sequenceKey.append(String.format("-%020d", counters[i]));
+                long counter = sequences.merge(key + "\0" + i, put.getSequenceKeyDeltaAt(i), Long::sum);
+                sequenceKey.append(String.format("-%020d", counter));
             }
             key = sequenceKey.toString();
             old = records.get(key);
@@ -168,8 +166,9 @@ public class StandInServer extends OxiaClientGrpc.OxiaClientImplBase {
                 .setVersionId(version.getVersionId());
         if (deltas > 0) {
             String prefix = put.getKey();
+            String highest = highestSequenceKey(prefix);
             sequenceStreams.forEach((stream, watched) -> {
-                if (watched.equals(prefix)) stream.onNext(new GetSequenceUpdatesResponse().setHighestSequenceKey(highestSequenceKey(prefix)));
+                if (watched.equals(prefix)) stream.onNext(new GetSequenceUpdatesResponse().setHighestSequenceKey(highest));
             });
         }
     }
