@@ -119,11 +119,14 @@ public final class DeleteRangeResponse implements LightProtoCodec.LightProtoMess
                     // status (enum)
                     {
                         // The varint is always consumed. A number that valueOf maps to null leaves
-                        // the field unset instead of failing the parse.
+                        // the field unset instead of failing the parse, and the message no longer
+                        // counts as fully known.
                         var _enum = Status.valueOf(LightProtoCodec.readVarInt(_buffer));
                         if (_enum != null) {
                             _bitField0 |= _STATUS_MASK;
                             status = _enum;
+                        } else {
+                            hasUnknownFields = true;
                         }
                     }
                     break;

@@ -108,11 +108,14 @@ public final class DeleteResponse implements LightProtoCodec.LightProtoMessage {
             switch(_tag) {
                 case _STATUS_TAG:
                     final Status _status = Status.valueOf(LightProtoCodec.readVarInt(_buffer));
-                    // When valueOf yields null for the wire number, the field stays unset and
-                    // getStatus() falls back to valueOf(0).
+                    // When valueOf yields null for the wire number, the field stays unset,
+                    // getStatus() falls back to valueOf(0), and the message no longer counts as
+                    // fully known.
                     if (_status != null) {
                         _bitField0 |= _STATUS_MASK;
                         this.status = _status;
+                    } else {
+                        _hasUnknownFields = true;
                     }
                     break;
 

@@ -333,10 +333,13 @@ public final class GetRequest implements LightProtoCodec.LightProtoMessage {
                 case _COMPARISON_TYPE_TAG: {
 
                     KeyComparisonType _comparisonType = KeyComparisonType.valueOf(LightProtoCodec.readVarInt(_buffer));
-                    // An unrecognised enum number yields null, and the field is then left absent.
+                    // An unrecognised enum number yields null, and the field is then left absent
+                    // and the message no longer counts as fully known.
                     if (_comparisonType != null) {
                         _bitField0 |= _COMPARISON_TYPE_MASK;
                         comparisonType = _comparisonType;
+                    } else {
+                        _hasUnknownFields = true;
                     }
                     break;
                 }

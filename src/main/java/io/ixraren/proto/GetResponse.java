@@ -384,10 +384,12 @@ public final class GetResponse implements LightProtoCodec.LightProtoMessage {
                 case _STATUS_TAG:
                     var _status = Status.valueOf(LightProtoCodec.readVarInt(_buffer));
                     // valueOf returns null for an unrecognized number, and then status stays
-                    // unset.
+                    // unset and the message no longer counts as fully known.
                     if (_status != null) {
                         _bitField0 |= _STATUS_MASK;
                         this.status = _status;
+                    } else {
+                        _hasUnknownFields = true;
                     }
                     break;
                 case _VERSION_TAG:

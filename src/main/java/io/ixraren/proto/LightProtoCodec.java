@@ -1,7 +1,6 @@
 package io.ixraren.proto;
 
 import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufUtil;
 
 import java.nio.charset.StandardCharsets;
 
@@ -40,10 +39,10 @@ final class LightProtoCodec {
     private LightProtoCodec() {}
 
     /**
-     * A negative int is sign-extended to 64 bits, as protobuf writes int32, and so takes 10 bytes.
+     * The int is taken as 32 unsigned bits, as protobuf writes uint32, and so takes at most 5 bytes.
      */
     static int computeVarIntSize(int value) {
-        return computeVarInt64Size(value);
+        return computeVarInt64Size(value & 0xFFFFFFFFL);
     }
 
     static int computeVarInt64Size(long value) {
@@ -51,12 +50,15 @@ final class LightProtoCodec {
         return bits == 0 ? 1 : (bits + 6) / 7;
     }
 
+    /**
+     * Counts what writeRawString writes: an unpaired surrogate becomes one '?'.
+     */
     static int computeStringUTF8Size(String s) {
-        return ByteBufUtil.utf8Bytes(s);
+        return s.getBytes(StandardCharsets.UTF_8).length;
     }
 
     /**
-     * Accepts up to 10 bytes, as a negative int32 is written, and keeps the low 32 bits.
+     * Accepts up to 10 bytes, as other writers put a negative int32, and keeps the low 32 bits.
      */
     static int readVarInt(ByteBuf buf) {
         return (int) readVarInt64(buf);
@@ -118,7 +120,7 @@ final class LightProtoCodec {
     }
 
     static int writeRawVarInt(byte[] a, int i, int value) {
-        return writeRawVarInt64(a, i, value);
+        return writeRawVarInt64(a, i, value & 0xFFFFFFFFL);
     }
 
     static int writeRawVarInt64(byte[] a, int i, long value) {

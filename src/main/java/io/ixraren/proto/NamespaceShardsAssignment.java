@@ -215,11 +215,13 @@ public final class NamespaceShardsAssignment implements LightProtoCodec.LightPro
                 case _SHARD_KEY_ROUTER_TAG: {
                     ShardKeyRouter _shardKeyRouter =
                             ShardKeyRouter.valueOf(LightProtoCodec.readVarInt(_buffer));
-                    // When valueOf gives null, the varint has still been consumed, and the field
-                    // stays as it was.
+                    // When valueOf gives null, the varint has still been consumed, the field
+                    // stays as it was, and the message no longer counts as fully known.
                     if (_shardKeyRouter != null) {
                         _bitField0 |= _SHARD_KEY_ROUTER_MASK;
                         shardKeyRouter = _shardKeyRouter;
+                    } else {
+                        _hasUnknownFields = true;
                     }
                     continue;
                 }

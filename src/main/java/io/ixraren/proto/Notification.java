@@ -220,6 +220,8 @@ public final class Notification implements LightProtoCodec.LightProtoMessage {
                     if (_type != null) {
                         _bitField0 |= _TYPE_MASK;
                         type = _type;
+                    } else {
+                        _hasUnknownFields = true;
                     }
                 }
                 case _VERSION_ID_TAG -> {

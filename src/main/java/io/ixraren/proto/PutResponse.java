@@ -214,11 +214,13 @@ public final class PutResponse implements LightProtoCodec.LightProtoMessage {
                     final Status status;
                     status = Status.valueOf(LightProtoCodec.readVarInt(_buffer));
                     // A number that Status.valueOf maps to null is consumed and dropped, leaving
-                    // status unset.
+                    // status unset and the message no longer counted as fully known.
                     if (status != null) {
                         _bitField0 |= _STATUS_MASK;
 
                         this.status = status;
+                    } else {
+                        _hasUnknownFields = true;
                     }
                     break;
 

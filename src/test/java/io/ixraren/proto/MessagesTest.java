@@ -238,9 +238,10 @@ class MessagesTest {
         assertArrayEquals(bytes(0x08, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff, 0x01), heartbeat.toByteArray());
         roundTrip(heartbeat, heartbeat.toByteArray(), SessionHeartbeat::new);
 
-        CreateSessionRequest create = new CreateSessionRequest().setSessionTimeoutMs(-2);
-        assertEquals(11, create.getSerializedSize());
-        assertEquals(-2, roundTrip(create, create.toByteArray(), CreateSessionRequest::new).getSessionTimeoutMs());
+        // session_timeout_ms is a uint32, so it takes at most 5 bytes.
+        byte[] timeout = bytes(0x10, 0x80, 0x80, 0x80, 0x80, 0x08);
+        CreateSessionRequest create = new CreateSessionRequest().setSessionTimeoutMs(0x80000000);
+        assertArrayEquals(timeout, roundTrip(create, timeout, CreateSessionRequest::new).toByteArray());
 
         Int32HashRange range = new Int32HashRange().setMinHashInclusive(-2).setMaxHashInclusive(0xffffffff);
         assertArrayEquals(bytes(0x0d, 0xfe, 0xff, 0xff, 0xff, 0x15, 0xff, 0xff, 0xff, 0xff), range.toByteArray());
@@ -250,6 +251,10 @@ class MessagesTest {
         PutRequest put = new PutRequest().setKey(key).setClientIdentity("ñ");
         assertEquals(2 + key.getBytes(StandardCharsets.UTF_8).length + 4, put.getSerializedSize());
         assertEquals(key, roundTrip(put, put.toByteArray(), PutRequest::new).getKey());
+
+        // An unpaired surrogate is written as '?', and the pair after it stays whole.
+        PutRequest unpaired = new PutRequest().setKey("\uD800\uD83D\uDE00");
+        assertArrayEquals(bytes(0x0a, 0x05, '?', 0xf0, 0x9f, 0x98, 0x80), unpaired.toByteArray());
     }
 
     @Test
@@ -296,9 +301,12 @@ class MessagesTest {
         GetRequest get = new GetRequest();
         get.parseFrom(bytes(0x0a, 0x01, 'k', 0x18, 0x09));
         assertEquals(KeyComparisonType.EQUAL, get.getComparisonType());
+        // The dropped number is not written back, so the parsed size is not reused.
+        assertArrayEquals(bytes(0x0a, 0x01, 'k'), get.toByteArray());
         PutResponse put = new PutResponse();
         put.parseFrom(bytes(0x08, 0x07));
         assertEquals(Status.OK, put.getStatus());
+        assertArrayEquals(new byte[0], put.toByteArray());
         assertEquals(null, Status.valueOf(7));
         assertEquals(NotificationType.KEY_RANGE_DELETED, NotificationType.valueOf(3));
     }
