@@ -44,6 +44,8 @@ public class StandInServer extends OxiaClientGrpc.OxiaClientImplBase {
     private final Map<Long, Session> sessions = new HashMap<>();
     /** The counter of each sequence key delta, under its key and position. */
     private final Map<String, Long> sequences = new HashMap<>();
+    /** Every batch published so far, in offset order, for subscribers that start from an offset. */
+    private final List<NotificationBatch> published = new ArrayList<>();
     private final List<StreamObserver<NotificationBatch>> notificationStreams = new ArrayList<>();
     private final Map<StreamObserver<GetSequenceUpdatesResponse>, String> sequenceStreams = new HashMap<>();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -177,6 +179,7 @@ public class StandInServer extends OxiaClientGrpc.OxiaClientImplBase {
     private void publish(NotificationBatch batch) {
         if (batch.getNotificationsCount() == 0) return;
         batch.setShard(0).setOffset(++offset).setTimestamp(System.currentTimeMillis());
+        published.add(batch);
         notificationStreams.forEach(stream -> stream.onNext(batch));
     }
 
@@ -277,6 +280,10 @@ public class StandInServer extends OxiaClientGrpc.OxiaClientImplBase {
 
     @Override
     public synchronized void getNotifications(NotificationsRequest request, StreamObserver<NotificationBatch> responseObserver) {
+        if (request.hasStartOffsetExclusive()) {
+            published.stream().filter(batch -> batch.getOffset() > request.getStartOffsetExclusive())
+                    .forEach(responseObserver::onNext);
+        }
         notificationStreams.add(responseObserver);
         onCancel(responseObserver, () -> notificationStreams.remove(responseObserver));
     }
