@@ -117,7 +117,6 @@ public final class CreateSessionResponse implements LightProtoCodec.LightProtoMe
         clear();
 
         int endIdx = _buffer.readerIndex() + _size;
-        boolean hasUnknownFields = false;
 
         while (_buffer.readerIndex() < endIdx) {
             int tag = LightProtoCodec.readVarInt(_buffer);
@@ -128,7 +127,6 @@ public final class CreateSessionResponse implements LightProtoCodec.LightProtoMe
                     break;
 
                 default:
-                    hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(tag, _buffer);
                     break;
             }
@@ -139,11 +137,6 @@ public final class CreateSessionResponse implements LightProtoCodec.LightProtoMe
             throw new IndexOutOfBoundsException("Truncated protobuf message");
         }
 
-                // Skipped unknown fields are not written back, so the input length is a valid
-                // cached size only when there were none.
-                if (!hasUnknownFields) {
-            _cachedSize = _size;
-        }
         _parsedBuffer = _buffer;
     }
 

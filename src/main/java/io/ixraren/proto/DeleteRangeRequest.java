@@ -203,7 +203,6 @@ public final class DeleteRangeRequest implements LightProtoCodec.LightProtoMessa
         clear();
 
         int endIdx = _buffer.readerIndex() + _size;
-        boolean hasUnknownFields = false;
 
         while (_buffer.readerIndex() < endIdx) {
             int tag = LightProtoCodec.readVarInt(_buffer);
@@ -228,18 +227,12 @@ public final class DeleteRangeRequest implements LightProtoCodec.LightProtoMessa
                     break;
 
                 default:
-                    hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(tag, _buffer);
                     break;
             }
         }
 
 
-                // Skipped unknown fields are not written back, so the input length is a valid
-                // cached size only when there were none.
-                if (!hasUnknownFields) {
-            _cachedSize = _size;
-        }
         _parsedBuffer = _buffer;
     }
 

@@ -110,7 +110,6 @@ public final class DeleteRangeResponse implements LightProtoCodec.LightProtoMess
         clear();
 
         int endIdx = _buffer.readerIndex() + _size;
-        boolean hasUnknownFields = false;
 
         while (_buffer.readerIndex() < endIdx) {
             int tag = LightProtoCodec.readVarInt(_buffer);
@@ -119,31 +118,22 @@ public final class DeleteRangeResponse implements LightProtoCodec.LightProtoMess
                     // status (enum)
                     {
                         // The varint is always consumed. A number that valueOf maps to null leaves
-                        // the field unset instead of failing the parse, and the message no longer
-                        // counts as fully known.
+                        // the field unset instead of failing the parse.
                         var _enum = Status.valueOf(LightProtoCodec.readVarInt(_buffer));
                         if (_enum != null) {
                             _bitField0 |= _STATUS_MASK;
                             status = _enum;
-                        } else {
-                            hasUnknownFields = true;
                         }
                     }
                     break;
 
                 default:
-                    hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(tag, _buffer);
                     break;
             }
         }
 
 
-                // Skipped unknown fields are not written back, so the input length is a valid
-                // cached size only when there were none.
-                if (!hasUnknownFields) {
-            _cachedSize = _size;
-        }
         _parsedBuffer = _buffer;
     }
 

@@ -169,7 +169,6 @@ public final class DeleteRequest implements LightProtoCodec.LightProtoMessage {
     public void parseFrom(ByteBuf _buffer, int _size) {
         this.clear();
         int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
 
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
@@ -189,7 +188,6 @@ public final class DeleteRequest implements LightProtoCodec.LightProtoMessage {
                     break;
 
                 default:
-                    _hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
             }
         }
@@ -200,11 +198,6 @@ public final class DeleteRequest implements LightProtoCodec.LightProtoMessage {
             throw new IndexOutOfBoundsException("Truncated protobuf message");
         }
 
-        // Skipped unknown fields are not written back, so the input size would be wrong as a
-        // cached size.
-        if (!_hasUnknownFields) {
-            _cachedSize = _size;
-        }
         
         this._parsedBuffer = _buffer;
     }

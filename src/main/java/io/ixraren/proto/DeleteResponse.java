@@ -100,7 +100,6 @@ public final class DeleteResponse implements LightProtoCodec.LightProtoMessage {
     public void parseFrom(ByteBuf _buffer, int _size) {
         this.clear();
         int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
 
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
@@ -108,27 +107,20 @@ public final class DeleteResponse implements LightProtoCodec.LightProtoMessage {
             switch(_tag) {
                 case _STATUS_TAG:
                     final Status _status = Status.valueOf(LightProtoCodec.readVarInt(_buffer));
-                    // When valueOf yields null for the wire number, the field stays unset,
-                    // getStatus() falls back to valueOf(0), and the message no longer counts as
-                    // fully known.
+                    // When valueOf yields null for the wire number, the field stays unset and
+                    // getStatus() falls back to valueOf(0).
                     if (_status != null) {
                         _bitField0 |= _STATUS_MASK;
                         this.status = _status;
-                    } else {
-                        _hasUnknownFields = true;
                     }
                     break;
 
                 default:
-                    _hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
             }
         }
 
 
-        if (!_hasUnknownFields) {
-            _cachedSize = _size;
-        }
         
         this._parsedBuffer = _buffer;
     }

@@ -306,7 +306,6 @@ public final class GetRequest implements LightProtoCodec.LightProtoMessage {
         // behind, but the getters ignore them until a mask bit is set again.
         clear();
         int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
 
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
@@ -333,13 +332,10 @@ public final class GetRequest implements LightProtoCodec.LightProtoMessage {
                 case _COMPARISON_TYPE_TAG: {
 
                     KeyComparisonType _comparisonType = KeyComparisonType.valueOf(LightProtoCodec.readVarInt(_buffer));
-                    // An unrecognised enum number yields null, and the field is then left absent
-                    // and the message no longer counts as fully known.
+                    // An unrecognised enum number yields null, and the field is then left absent.
                     if (_comparisonType != null) {
                         _bitField0 |= _COMPARISON_TYPE_MASK;
                         comparisonType = _comparisonType;
-                    } else {
-                        _hasUnknownFields = true;
                     }
                     break;
                 }
@@ -354,7 +350,6 @@ public final class GetRequest implements LightProtoCodec.LightProtoMessage {
                 }
 
                 default: {
-                    _hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
                     break;
                 }
@@ -362,12 +357,6 @@ public final class GetRequest implements LightProtoCodec.LightProtoMessage {
             }
         }
 
-        // Unknown fields are skipped and never written back, so re-serializing would give fewer
-        // than _size bytes. The size is cached only when every field was known.
-        if (!_hasUnknownFields) {
-
-            _cachedSize = _size;
-        }
 
         _parsedBuffer = _buffer;
     }

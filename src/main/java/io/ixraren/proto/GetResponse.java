@@ -377,19 +377,16 @@ public final class GetResponse implements LightProtoCodec.LightProtoMessage {
         // Clearing first means fields absent from the input read as unset.
         clear();
         int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
             switch(_tag) {
                 case _STATUS_TAG:
                     var _status = Status.valueOf(LightProtoCodec.readVarInt(_buffer));
                     // valueOf returns null for an unrecognized number, and then status stays
-                    // unset and the message no longer counts as fully known.
+                    // unset.
                     if (_status != null) {
                         _bitField0 |= _STATUS_MASK;
                         this.status = _status;
-                    } else {
-                        _hasUnknownFields = true;
                     }
                     break;
                 case _VERSION_TAG:
@@ -423,15 +420,9 @@ public final class GetResponse implements LightProtoCodec.LightProtoMessage {
                     break;
                 default:
                     {
-                        _hasUnknownFields = true;
                         LightProtoCodec.skipUnknownField(_tag, _buffer);
                     }
             }
-        }
-        // Unknown fields are skipped and never re-emitted, so the input size would overstate the
-        // re-serialized size. In that case it is recomputed on demand.
-        if (!_hasUnknownFields) {
-            this._cachedSize = _size;
         }
         // Kept so the lazy fields can be read later. The caller must not release or overwrite it
         // before materialize.

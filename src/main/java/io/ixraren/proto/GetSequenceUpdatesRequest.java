@@ -152,7 +152,6 @@ public final class GetSequenceUpdatesRequest implements LightProtoCodec.LightPro
         clear();
         // _size bounds this message within a buffer that may hold more data after it.
         int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
             switch(_tag) {
@@ -169,7 +168,6 @@ public final class GetSequenceUpdatesRequest implements LightProtoCodec.LightPro
                     break;
                 default:
                     {
-                        _hasUnknownFields = true;
                         LightProtoCodec.skipUnknownField(_tag, _buffer);
                     }
             }
@@ -178,11 +176,6 @@ public final class GetSequenceUpdatesRequest implements LightProtoCodec.LightPro
         // bytes.
         if (_buffer.readerIndex() > _endIdx) {
             throw new IndexOutOfBoundsException("Truncated protobuf message");
-        }
-        // The input size is only reused when every field was recognized. Skipped unknown fields
-        // would not be re-emitted.
-        if (!_hasUnknownFields) {
-            this._cachedSize = _size;
         }
         this._parsedBuffer = _buffer;
     }

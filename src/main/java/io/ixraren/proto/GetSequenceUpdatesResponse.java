@@ -127,7 +127,6 @@ public final class GetSequenceUpdatesResponse implements LightProtoCodec.LightPr
     public void parseFrom(ByteBuf _buffer, int _size) {
         clear();
         int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
             switch (_tag) {
@@ -140,15 +139,9 @@ public final class GetSequenceUpdatesResponse implements LightProtoCodec.LightPr
                     break;
                 }
                 default: {
-                    _hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
                 }
             }
-        }
-        // Unknown fields are skipped and never written back. The input size is reused only when
-        // nothing was dropped.
-        if (!_hasUnknownFields) {
-            _cachedSize = _size;
         }
         _parsedBuffer = _buffer;
     }

@@ -49,20 +49,13 @@ public final class KeepAliveResponse implements LightProtoCodec.LightProtoMessag
     public void parseFrom(ByteBuf _buffer, int _size) {
         clear();
         int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
             switch (_tag) {
                 default: {
-                    _hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
                 }
             }
-        }
-        // If any field was skipped, the cached size stays -1, and getSerializedSize() later gives
-        // 0 rather than the input length.
-        if (!_hasUnknownFields) {
-            _cachedSize = _size;
         }
         _parsedBuffer = _buffer;
     }

@@ -268,7 +268,6 @@ public final class ListRequest implements LightProtoCodec.LightProtoMessage {
     public void parseFrom(ByteBuf _buffer, int _size) {
         clear();
         int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
             switch (_tag) {
@@ -306,7 +305,6 @@ public final class ListRequest implements LightProtoCodec.LightProtoMessage {
                     break;
                 }
                 default: {
-                    _hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
                 }
             }
@@ -314,12 +312,6 @@ public final class ListRequest implements LightProtoCodec.LightProtoMessage {
         // A length that ran past _size leaves the reader beyond _endIdx.
         if (_buffer.readerIndex() > _endIdx) {
             throw new IndexOutOfBoundsException("Truncated protobuf message");
-        }
-        // Unknown fields are skipped and never re-serialized, so with them present the re-encoded
-        // size differs from _size.
-        if (!_hasUnknownFields) {
-            // Without unknown fields the parsed size equals the serialized size
-            _cachedSize = _size;
         }
         _parsedBuffer = _buffer;
     }

@@ -143,7 +143,6 @@ public final class ListResponse implements LightProtoCodec.LightProtoMessage {
     public void parseFrom(ByteBuf _buffer, int _size) {
         clear();
         int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
             switch (_tag) {
@@ -159,16 +158,9 @@ public final class ListResponse implements LightProtoCodec.LightProtoMessage {
                     break;
                 }
                 default: {
-                    _hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
                 }
             }
-        }
-        // Unknown fields are not re-serialized, so when they occur _size is not the re-encoded
-        // size.
-        if (!_hasUnknownFields) {
-            // Without unknown fields the parsed size equals the serialized size
-            _cachedSize = _size;
         }
         _parsedBuffer = _buffer;
     }

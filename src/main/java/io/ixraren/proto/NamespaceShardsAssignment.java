@@ -198,8 +198,6 @@ public final class NamespaceShardsAssignment implements LightProtoCodec.LightPro
 
         int _endIdx = _buffer.readerIndex() + _size;
 
-        boolean _hasUnknownFields = false;
-
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
 
@@ -215,28 +213,20 @@ public final class NamespaceShardsAssignment implements LightProtoCodec.LightPro
                 case _SHARD_KEY_ROUTER_TAG: {
                     ShardKeyRouter _shardKeyRouter =
                             ShardKeyRouter.valueOf(LightProtoCodec.readVarInt(_buffer));
-                    // When valueOf gives null, the varint has still been consumed, the field
-                    // stays as it was, and the message no longer counts as fully known.
+                    // When valueOf gives null, the varint has still been consumed and the field
+                    // stays as it was.
                     if (_shardKeyRouter != null) {
                         _bitField0 |= _SHARD_KEY_ROUTER_MASK;
                         shardKeyRouter = _shardKeyRouter;
-                    } else {
-                        _hasUnknownFields = true;
                     }
                     continue;
                 }
             }
 
             // Tags matched by no case fall through to here and are skipped.
-            _hasUnknownFields = true;
             LightProtoCodec.skipUnknownField(_tag, _buffer);
         }
 
-        // Skipped fields are not written back, so the input length equals the serialized size only
-        // when nothing was skipped.
-        if (!_hasUnknownFields) {
-            this._cachedSize = _size;
-        }
         _parsedBuffer = _buffer;
     }
 

@@ -208,8 +208,6 @@ public final class Notification implements LightProtoCodec.LightProtoMessage {
 
         int _endIdx = _buffer.readerIndex() + _size;
 
-        boolean _hasUnknownFields = false;
-
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
 
@@ -220,8 +218,6 @@ public final class Notification implements LightProtoCodec.LightProtoMessage {
                     if (_type != null) {
                         _bitField0 |= _TYPE_MASK;
                         type = _type;
-                    } else {
-                        _hasUnknownFields = true;
                     }
                 }
                 case _VERSION_ID_TAG -> {
@@ -238,7 +234,6 @@ public final class Notification implements LightProtoCodec.LightProtoMessage {
                     _buffer.skipBytes(_keyRangeLastBufferLen);
                 }
                 default -> {
-                    _hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
                 }
             }
@@ -248,9 +243,6 @@ public final class Notification implements LightProtoCodec.LightProtoMessage {
         // rejected after the loop.
         if (_buffer.readerIndex() > _endIdx) {
             throw new IndexOutOfBoundsException("Truncated protobuf message");
-        }
-        if (!_hasUnknownFields) {
-            this._cachedSize = _size;
         }
         _parsedBuffer = _buffer;
     }

@@ -344,7 +344,6 @@ public final class NotificationBatch implements LightProtoCodec.LightProtoMessag
         clear();
 
         final int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
             switch (_tag) {
@@ -406,18 +405,12 @@ public final class NotificationBatch implements LightProtoCodec.LightProtoMessag
                     break;
                 }
                 default:
-                    _hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
             }
         }
         // A field whose declared length ran past the message end leaves the reader beyond _endIdx.
         if (_buffer.readerIndex() > _endIdx) {
             throw new IndexOutOfBoundsException("Truncated protobuf message");
-        }
-        // Unknown fields are skipped and never re-emitted, so the input size would overstate the
-        // re-serialized size. Only cache it when nothing was dropped.
-        if (!_hasUnknownFields) {
-            this._cachedSize = _size;
         }
         // Keys still reference this buffer by index. It must not be released or modified until
         // materialize() or clear().

@@ -145,7 +145,6 @@ public final class NotificationsRequest implements LightProtoCodec.LightProtoMes
         // Clears first so that nothing from an earlier parse survives.
         this.clear();
         int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
 
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
@@ -160,7 +159,6 @@ public final class NotificationsRequest implements LightProtoCodec.LightProtoMes
                     startOffsetExclusive = LightProtoCodec.readVarInt64(_buffer);
                     break;
                 default: {
-                    _hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
                 }
             }
@@ -172,12 +170,6 @@ public final class NotificationsRequest implements LightProtoCodec.LightProtoMes
             throw new IndexOutOfBoundsException("Truncated protobuf message");
         }
 
-        // Unknown fields are skipped and never written back, so _size would overstate the
-        // re-serialized size. For example, 12 input bytes with a 3-byte unknown field re-serialize
-        // to 9.
-        if (!_hasUnknownFields) {
-            _cachedSize = _size;
-        }
         _parsedBuffer = _buffer;
     }
 

@@ -897,7 +897,6 @@ public final class PutRequest implements LightProtoCodec.LightProtoMessage {
         // Reads exactly _size bytes from the current reader index. Nested secondary indexes are
         // parsed from the same buffer with their own length.
         int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
 
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
@@ -979,7 +978,6 @@ public final class PutRequest implements LightProtoCodec.LightProtoMessage {
                     break;
 
                 default:
-                    _hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
             }
         }
@@ -990,11 +988,6 @@ public final class PutRequest implements LightProtoCodec.LightProtoMessage {
             throw new IndexOutOfBoundsException("Truncated protobuf message");
         }
 
-        // Unknown fields are skipped and never written back, so the input length is kept as the
-        // cached size only when none were seen.
-        if (!_hasUnknownFields) {
-            _cachedSize = _size;
-        }
 
         // Keeps a reference to _buffer, not a copy. String and bytes fields stay as offsets into
         // it and are read later, so its contents must not change or be released until

@@ -205,7 +205,6 @@ public final class PutResponse implements LightProtoCodec.LightProtoMessage {
     public void parseFrom(ByteBuf _buffer, int _size) {
         this.clear();
         int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
 
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
@@ -214,13 +213,11 @@ public final class PutResponse implements LightProtoCodec.LightProtoMessage {
                     final Status status;
                     status = Status.valueOf(LightProtoCodec.readVarInt(_buffer));
                     // A number that Status.valueOf maps to null is consumed and dropped, leaving
-                    // status unset and the message no longer counted as fully known.
+                    // status unset.
                     if (status != null) {
                         _bitField0 |= _STATUS_MASK;
 
                         this.status = status;
-                    } else {
-                        _hasUnknownFields = true;
                     }
                     break;
 
@@ -244,15 +241,11 @@ public final class PutResponse implements LightProtoCodec.LightProtoMessage {
                     _buffer.skipBytes(_keyBufferLen);
                     break;
                 default: {
-                    _hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
                 }
             }
         }
 
-        if (!_hasUnknownFields) {
-            _cachedSize = _size;
-        }
         // Kept for lazy key decoding and raw key copying.
         _parsedBuffer = _buffer;
     }

@@ -300,7 +300,6 @@ public final class RangeScanRequest implements LightProtoCodec.LightProtoMessage
         // Reset first, so fields from an earlier parse don't carry into this one.
         clear();
         final int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
         while (_buffer.readerIndex() < _endIdx) {
             final int _tag = LightProtoCodec.readVarInt(_buffer);
             switch (_tag) {
@@ -335,7 +334,6 @@ public final class RangeScanRequest implements LightProtoCodec.LightProtoMessage
                     break;
                 }
                 default:
-                    _hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
                     break;
             }
@@ -343,11 +341,6 @@ public final class RangeScanRequest implements LightProtoCodec.LightProtoMessage
         // A field whose length ran past the declared size leaves the reader beyond _endIdx.
         if (_buffer.readerIndex() > _endIdx) {
             throw new IndexOutOfBoundsException("Truncated protobuf message");
-        }
-        // Unknown fields are skipped and never written back. The input size therefore equals the
-        // re-serialized size only when none were seen.
-        if (!_hasUnknownFields) {
-            _cachedSize = _size;
         }
         // Keeps a reference, not a copy. String getters and _writeTo read from this buffer later.
         _parsedBuffer = _buffer;

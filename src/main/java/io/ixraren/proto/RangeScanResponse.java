@@ -158,7 +158,6 @@ public final class RangeScanResponse implements LightProtoCodec.LightProtoMessag
     public void parseFrom(ByteBuf _buffer, int _size) {
         clear();
         final int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
         while (_buffer.readerIndex() < _endIdx) {
             final int _tag = LightProtoCodec.readVarInt(_buffer);
             switch (_tag) {
@@ -169,15 +168,9 @@ public final class RangeScanResponse implements LightProtoCodec.LightProtoMessag
                     break;
                 }
                 default:
-                    _hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
                     break;
             }
-        }
-        // Unknown fields are dropped on write, so the input size is cached only when none were
-        // seen.
-        if (!_hasUnknownFields) {
-            _cachedSize = _size;
         }
         _parsedBuffer = _buffer;
     }

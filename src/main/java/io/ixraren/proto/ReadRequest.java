@@ -188,7 +188,6 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
         // Only parsed fields end up set; the state of any earlier parse is dropped first.
         clear();
         int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
             switch (_tag) {
@@ -203,7 +202,6 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
                 default -> {
                     // Skipped fields are not written back, so _size would overstate the
                     // re-serialized length. In that case the cache stays unset.
-                    _hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
                 }
             }
@@ -212,9 +210,6 @@ public final class ReadRequest implements LightProtoCodec.LightProtoMessage {
         // taken as a valid message.
         if (_buffer.readerIndex() > _endIdx) {
             throw new IndexOutOfBoundsException("Truncated protobuf message");
-        }
-        if (!_hasUnknownFields) {
-            _cachedSize = _size;
         }
         // The buffer is retained until materialize() or clear() drops it.
         this._parsedBuffer = _buffer;

@@ -144,7 +144,6 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
     public void parseFrom(ByteBuf _buffer, int _size) {
         clear();
         int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
             switch (_tag) {
@@ -153,15 +152,10 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
                     _addGetForParse().parseFrom(_buffer, _getsSize);
                 }
                 default -> {
-                    // Unknown fields are dropped on re-serialization, so the parsed size is not
-                    // cached as the write size.
-                    _hasUnknownFields = true;
+                    // Unknown fields are dropped on re-serialization.
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
                 }
             }
-        }
-        if (!_hasUnknownFields) {
-            _cachedSize = _size;
         }
         this._parsedBuffer = _buffer;
     }

@@ -159,7 +159,6 @@ public final class SecondaryIndex implements LightProtoCodec.LightProtoMessage {
     public void parseFrom(ByteBuf _buffer, int _size) {
         clear();
         int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
             switch (_tag) {
@@ -181,15 +180,10 @@ public final class SecondaryIndex implements LightProtoCodec.LightProtoMessage {
                     _buffer.skipBytes(_secondaryKeyBufferLen);
                 }
                 default -> {
-                    _hasUnknownFields = true;
-                    // Skipped fields are not written back, so the parsed size cannot be used as
-                    // the write size.
+                    // Skipped fields are not written back.
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
                 }
             }
-        }
-        if (!_hasUnknownFields) {
-            _cachedSize = _size;
         }
         this._parsedBuffer = _buffer;
     }

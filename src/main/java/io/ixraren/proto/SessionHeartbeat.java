@@ -135,7 +135,6 @@ public final class SessionHeartbeat implements LightProtoCodec.LightProtoMessage
         clear();
 
         int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
             switch (_tag) {
@@ -150,7 +149,6 @@ public final class SessionHeartbeat implements LightProtoCodec.LightProtoMessage
                     continue;
                 }
                 default: {
-                    _hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
                 }
             }
@@ -161,12 +159,6 @@ public final class SessionHeartbeat implements LightProtoCodec.LightProtoMessage
             throw new IndexOutOfBoundsException("Truncated protobuf message");
         }
 
-        // Skipped unknown fields are not written back, so the input length would overstate the
-        // size of a re-serialized message. The size is cached only when every byte belonged to a
-        // known field.
-        if (!_hasUnknownFields) {
-            _cachedSize = _size;
-        }
         _parsedBuffer = _buffer;
     }
 

@@ -246,7 +246,6 @@ public final class ShardAssignment implements LightProtoCodec.LightProtoMessage 
         clear();
 
         int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
             switch (_tag) {
@@ -272,7 +271,6 @@ public final class ShardAssignment implements LightProtoCodec.LightProtoMessage 
                     continue;
                 }
                 default: {
-                    _hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
                 }
             }
@@ -281,10 +279,6 @@ public final class ShardAssignment implements LightProtoCodec.LightProtoMessage 
             throw new IndexOutOfBoundsException("Truncated protobuf message");
         }
 
-        // Cached only when no unknown field was skipped, since skipped bytes are not written back.
-        if (!_hasUnknownFields) {
-            _cachedSize = _size;
-        }
         _parsedBuffer = _buffer;
     }
 

@@ -265,7 +265,6 @@ public final class ShardAssignments implements LightProtoCodec.LightProtoMessage
 
         int _endIdx = _buffer.readerIndex() + _size;
         int _tag;
-        boolean _hasUnknownFields = false;
 
         while (_buffer.readerIndex() < _endIdx) {
             _tag = LightProtoCodec.readVarInt(_buffer);
@@ -322,17 +321,11 @@ public final class ShardAssignments implements LightProtoCodec.LightProtoMessage
                 }
 
                 default:
-                    _hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
                     break;
             }
         }
 
-        // Unknown fields are skipped and never written back, so the input size is a valid cached
-        // size only when none were seen.
-        if (!_hasUnknownFields) {
-            _cachedSize = _size;
-        }
 
         // keep a reference to the buffer so map keys can be decoded lazily
         _parsedBuffer = _buffer;

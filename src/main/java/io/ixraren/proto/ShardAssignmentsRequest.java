@@ -137,7 +137,6 @@ public final class ShardAssignmentsRequest implements LightProtoCodec.LightProto
 
         int _endIdx = _buffer.readerIndex() + _size;
         int _tag;
-        boolean _hasUnknownFields = false;
 
         while (_buffer.readerIndex() < _endIdx) {
             _tag = LightProtoCodec.readVarInt(_buffer);
@@ -156,17 +155,11 @@ public final class ShardAssignmentsRequest implements LightProtoCodec.LightProto
                 }
 
                 default:
-                    _hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
                     break;
             }
         }
 
-        // The input size is cached only when no unknown fields were skipped, since those are not
-        // written back.
-        if (!_hasUnknownFields) {
-            _cachedSize = _size;
-        }
 
         // keep a reference to the buffer so the namespace can be decoded lazily
         _parsedBuffer = _buffer;

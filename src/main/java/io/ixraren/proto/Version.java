@@ -355,7 +355,6 @@ public final class Version implements LightProtoCodec.LightProtoMessage {
     // them while their bit is off.
     clear();
     int _endIdx = _buffer.readerIndex() + _size;
-    boolean _hasUnknownFields = false;
     while (_buffer.readerIndex() < _endIdx) {
       int _tag = LightProtoCodec.readVarInt(_buffer);
       switch (_tag) {
@@ -405,7 +404,6 @@ public final class Version implements LightProtoCodec.LightProtoMessage {
           }
         default:
           {
-            _hasUnknownFields = true;
             LightProtoCodec.skipUnknownField(_tag, _buffer);
           }
       }
@@ -413,13 +411,6 @@ public final class Version implements LightProtoCodec.LightProtoMessage {
     // A field that runs past the declared size moves the reader beyond the end index.
     if (_buffer.readerIndex() > _endIdx) {
       throw new IndexOutOfBoundsException("Truncated protobuf message");
-    }
-    // Eagerly capture serialized size when the input had no unknown
-    // fields. Avoids a redundant getSerializedSize() walk on the read path.
-    if (!_hasUnknownFields) {
-      // Unknown fields are skipped and never written back, so their bytes would wrongly count in
-      // the size when they are present.
-      _cachedSize = _size;
     }
     _parsedBuffer = _buffer;
   }

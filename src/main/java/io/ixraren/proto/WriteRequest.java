@@ -405,8 +405,6 @@ public final class WriteRequest implements LightProtoCodec.LightProtoMessage {
     // _size counts bytes from the current reader index, not from the start of the buffer.
     final int _endIdx = _buffer.readerIndex() + _size;
 
-    boolean _hasUnknownFields = false;
-
     while (_buffer.readerIndex() < _endIdx) {
       final int _tag = LightProtoCodec.readVarInt(_buffer);
 
@@ -441,7 +439,6 @@ public final class WriteRequest implements LightProtoCodec.LightProtoMessage {
           }
         default:
           {
-            _hasUnknownFields = true;
             // Unknown fields are skipped and not kept, so re-encoding this message leaves them
             // out.
             LightProtoCodec.skipUnknownField(_tag, _buffer);
@@ -454,11 +451,6 @@ public final class WriteRequest implements LightProtoCodec.LightProtoMessage {
       throw new IndexOutOfBoundsException("Truncated protobuf message");
     }
 
-    // Unknown fields make _size larger than the re-encoded size, so in that case the size is left
-    // to be recomputed.
-    if (!_hasUnknownFields) {
-      _cachedSize = _size;
-    }
 
     // The buffer stays referenced until materialize() or clear() drops it.
     this._parsedBuffer = _buffer;

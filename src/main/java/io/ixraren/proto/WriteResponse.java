@@ -326,7 +326,6 @@ public final class WriteResponse implements LightProtoCodec.LightProtoMessage {
         clear();
 
         int _endIdx = _buffer.readerIndex() + _size;
-        boolean _hasUnknownFields = false;
         while (_buffer.readerIndex() < _endIdx) {
             int _tag = LightProtoCodec.readVarInt(_buffer);
             switch (_tag) {
@@ -344,18 +343,13 @@ public final class WriteResponse implements LightProtoCodec.LightProtoMessage {
                     int _deleteRangesSize = LightProtoCodec.readVarInt(_buffer);
                     _addDeleteRangeForParse().parseFrom(_buffer, _deleteRangesSize);
                 }
-                // Unknown tags are skipped and never written back out. writeTo would then emit
-                // fewer bytes than were read, so _size cannot be cached below.
+                // Unknown tags are skipped and never written back out.
                 default -> {
-                    _hasUnknownFields = true;
                     LightProtoCodec.skipUnknownField(_tag, _buffer);
                 }
             }
         }
 
-        if (!_hasUnknownFields) {
-            _cachedSize = _size;
-        }
         // The buffer is kept until materialize() or clear() drops it.
         _parsedBuffer = _buffer;
     }

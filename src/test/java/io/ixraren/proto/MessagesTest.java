@@ -218,6 +218,21 @@ class MessagesTest {
     }
 
     @Test
+    void parsedInputIsWrittenBackAsItsFields() {
+        // An explicit zero and a repeated field are read, then written as the fields now stand.
+        SessionHeartbeat heartbeat = new SessionHeartbeat();
+        heartbeat.parseFrom(bytes(0x08, 0x00, 0x10, 0x05, 0x10, 0x0b));
+        assertArrayEquals(bytes(0x10, 0x0b), heartbeat.toByteArray());
+        WriteResponse response = new WriteResponse();
+        response.parseFrom(bytes(0x0a, 0x02, 0x08, 0x00));
+        assertArrayEquals(bytes(0x0a, 0x00), response.toByteArray());
+        // An unknown field inside a map entry is dropped too.
+        ShardAssignments assignments = new ShardAssignments();
+        assignments.parseFrom(bytes(0x0a, 0x06, 0x0a, 0x01, 'd', 0x28, 0x96, 0x01));
+        assertArrayEquals(bytes(0x0a, 0x05, 0x0a, 0x01, 'd', 0x12, 0x00), assignments.toByteArray());
+    }
+
+    @Test
     void packedAndUnpackedSequenceKeyDeltasBothParse() {
         PutRequest unpacked = new PutRequest();
         unpacked.parseFrom(bytes(0x0a, 0x01, 'k', 0x38, 0x01, 0x38, 0xac, 0x02));
