@@ -57,6 +57,10 @@ public final class CloseSessionResponse implements LightProtoCodec.LightProtoMes
                 }
             }
         }
+        // A field whose declared length ran past the message end leaves the reader beyond _endIdx.
+        if (_buffer.readerIndex() > _endIdx) {
+            throw new IndexOutOfBoundsException("Truncated protobuf message");
+        }
         _parsedBuffer = _buffer;
     }
 

@@ -233,6 +233,10 @@ public final class DeleteRangeRequest implements LightProtoCodec.LightProtoMessa
         }
 
 
+        // A field whose declared length ran past the message end leaves the reader beyond endIdx.
+        if (_buffer.readerIndex() > endIdx) {
+            throw new IndexOutOfBoundsException("Truncated protobuf message");
+        }
         _parsedBuffer = _buffer;
     }
 

@@ -134,6 +134,10 @@ public final class DeleteRangeResponse implements LightProtoCodec.LightProtoMess
         }
 
 
+        // A field whose declared length ran past the message end leaves the reader beyond endIdx.
+        if (_buffer.readerIndex() > endIdx) {
+            throw new IndexOutOfBoundsException("Truncated protobuf message");
+        }
         _parsedBuffer = _buffer;
     }
 

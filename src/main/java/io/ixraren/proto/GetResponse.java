@@ -424,6 +424,10 @@ public final class GetResponse implements LightProtoCodec.LightProtoMessage {
                     }
             }
         }
+        // A field whose declared length ran past the message end leaves the reader beyond _endIdx.
+        if (_buffer.readerIndex() > _endIdx) {
+            throw new IndexOutOfBoundsException("Truncated protobuf message");
+        }
         // Kept so the lazy fields can be read later. The caller must not release or overwrite it
         // before materialize.
         this._parsedBuffer = _buffer;

@@ -162,6 +162,10 @@ public final class ListResponse implements LightProtoCodec.LightProtoMessage {
                 }
             }
         }
+        // A field whose declared length ran past the message end leaves the reader beyond _endIdx.
+        if (_buffer.readerIndex() > _endIdx) {
+            throw new IndexOutOfBoundsException("Truncated protobuf message");
+        }
         _parsedBuffer = _buffer;
     }
     public ListResponse clear() {

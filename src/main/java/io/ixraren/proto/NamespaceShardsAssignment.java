@@ -227,6 +227,10 @@ public final class NamespaceShardsAssignment implements LightProtoCodec.LightPro
             LightProtoCodec.skipUnknownField(_tag, _buffer);
         }
 
+        // A field whose declared length ran past the message end leaves the reader beyond _endIdx.
+        if (_buffer.readerIndex() > _endIdx) {
+            throw new IndexOutOfBoundsException("Truncated protobuf message");
+        }
         _parsedBuffer = _buffer;
     }
 

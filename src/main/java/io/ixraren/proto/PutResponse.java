@@ -246,6 +246,10 @@ public final class PutResponse implements LightProtoCodec.LightProtoMessage {
             }
         }
 
+        // A field whose declared length ran past the message end leaves the reader beyond _endIdx.
+        if (_buffer.readerIndex() > _endIdx) {
+            throw new IndexOutOfBoundsException("Truncated protobuf message");
+        }
         // Kept for lazy key decoding and raw key copying.
         _parsedBuffer = _buffer;
     }

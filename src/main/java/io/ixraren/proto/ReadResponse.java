@@ -157,6 +157,10 @@ public final class ReadResponse implements LightProtoCodec.LightProtoMessage {
                 }
             }
         }
+        // A field whose declared length ran past the message end leaves the reader beyond _endIdx.
+        if (_buffer.readerIndex() > _endIdx) {
+            throw new IndexOutOfBoundsException("Truncated protobuf message");
+        }
         this._parsedBuffer = _buffer;
     }
 

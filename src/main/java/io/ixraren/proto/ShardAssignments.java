@@ -326,6 +326,10 @@ public final class ShardAssignments implements LightProtoCodec.LightProtoMessage
             }
         }
 
+        // A field whose declared length ran past the message end leaves the reader beyond _endIdx.
+        if (_buffer.readerIndex() > _endIdx) {
+            throw new IndexOutOfBoundsException("Truncated protobuf message");
+        }
 
         // keep a reference to the buffer so map keys can be decoded lazily
         _parsedBuffer = _buffer;

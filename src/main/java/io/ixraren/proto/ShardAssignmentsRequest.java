@@ -160,6 +160,10 @@ public final class ShardAssignmentsRequest implements LightProtoCodec.LightProto
             }
         }
 
+        // A field whose declared length ran past the message end leaves the reader beyond _endIdx.
+        if (_buffer.readerIndex() > _endIdx) {
+            throw new IndexOutOfBoundsException("Truncated protobuf message");
+        }
 
         // keep a reference to the buffer so the namespace can be decoded lazily
         _parsedBuffer = _buffer;

@@ -350,6 +350,10 @@ public final class WriteResponse implements LightProtoCodec.LightProtoMessage {
             }
         }
 
+        // A field whose declared length ran past the message end leaves the reader beyond _endIdx.
+        if (_buffer.readerIndex() > _endIdx) {
+            throw new IndexOutOfBoundsException("Truncated protobuf message");
+        }
         // The buffer is kept until materialize() or clear() drops it.
         _parsedBuffer = _buffer;
     }

@@ -215,6 +215,9 @@ class MessagesTest {
         assertThrows(IndexOutOfBoundsException.class, () -> new PutRequest().parseFrom(buf, 3));
         // And past the end of the bytes themselves.
         assertThrows(IndexOutOfBoundsException.class, () -> new ListResponse().parseFrom(bytes(0x0a, 0x05, 'a')));
+        // A nested item that runs past its enclosing message, into the next one.
+        ByteBuf reads = Unpooled.wrappedBuffer(bytes(0x0a, 0x04, 0x08, 0x01, 0x08, 0x02));
+        assertThrows(IndexOutOfBoundsException.class, () -> new ReadResponse().parseFrom(reads, 3));
     }
 
     @Test
