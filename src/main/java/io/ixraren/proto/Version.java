@@ -268,33 +268,33 @@ public final class Version implements LightProtoCodec.LightProtoMessage {
   public int _writeTo(byte[] _a, int _i) {
     // writing field 1 (versionId): WriteVarInt
     if ((_bitField0 & _VERSION_ID_MASK) != 0 && versionId != 0L) {
-      _i = LightProtoCodec.writeRawByte(_a, _i, (byte) (8 & 0xFF));
+      _i = LightProtoCodec.writeRawByte(_a, _i, _VERSION_ID_TAG);
       _i = LightProtoCodec.writeRawVarInt64(_a, _i, versionId);
     }
     // writing field 2 (modificationsCount): WriteVarInt
     if ((_bitField0 & _MODIFICATIONS_COUNT_MASK) != 0 && modificationsCount != 0L) {
-      _i = LightProtoCodec.writeRawByte(_a, _i, (byte) (16 & 0xFF));
+      _i = LightProtoCodec.writeRawByte(_a, _i, _MODIFICATIONS_COUNT_TAG);
       _i = LightProtoCodec.writeRawVarInt64(_a, _i, modificationsCount);
     }
     // writing field 3 (createdTimestamp): WriteFixedInt
     if ((_bitField0 & _CREATED_TIMESTAMP_MASK) != 0 && createdTimestamp != 0L) {
-      _i = LightProtoCodec.writeRawByte(_a, _i, (byte) (25 & 0xFF));
+      _i = LightProtoCodec.writeRawByte(_a, _i, _CREATED_TIMESTAMP_TAG);
       _i = LightProtoCodec.writeRawLittleEndian64(_a, _i, createdTimestamp);
     }
     // writing field 4 (modifiedTimestamp): WriteFixedInt
     if ((_bitField0 & _MODIFIED_TIMESTAMP_MASK) != 0 && modifiedTimestamp != 0L) {
-      _i = LightProtoCodec.writeRawByte(_a, _i, (byte) (33 & 0xFF));
+      _i = LightProtoCodec.writeRawByte(_a, _i, _MODIFIED_TIMESTAMP_TAG);
       _i = LightProtoCodec.writeRawLittleEndian64(_a, _i, modifiedTimestamp);
     }
     // writing field 5 (sessionId): WriteVarInt
     if (hasSessionId()) {
       // A session id of 0 is still written here, because presence is tracked for this field.
-      _i = LightProtoCodec.writeRawByte(_a, _i, (byte) (40 & 0xFF));
+      _i = LightProtoCodec.writeRawByte(_a, _i, _SESSION_ID_TAG);
       _i = LightProtoCodec.writeRawVarInt64(_a, _i, sessionId);
     }
     // writing field 6 (clientIdentity): WriteStringWithCachedSize
     if (hasClientIdentity()) {
-      _i = LightProtoCodec.writeRawByte(_a, _i, (byte) (50 & 0xFF));
+      _i = LightProtoCodec.writeRawByte(_a, _i, _CLIENT_IDENTITY_TAG);
       _i = LightProtoCodec.writeRawVarInt(_a, _i, _clientIdentityBufferLen);
       // An index of -1 means the value comes from the String. Otherwise the raw bytes are copied
       // from the parsed buffer without decoding.
