@@ -19,7 +19,7 @@ public final class DeleteRequest implements LightProtoCodec.LightProtoMessage {
     private int _keyBufferIdx = -1;
     private int _keyBufferLen = -1;
     public String getKey() {
-        if ((_bitField0 & 0x1) == 0) return "";
+        if ((_bitField0 & _KEY_MASK) == 0) return "";
         // Decodes on first read, so the parsed buffer must not be released or reused before
         // getKey() or materialize().
         if (key == null) key = LightProtoCodec.readString(_parsedBuffer, _keyBufferIdx, _keyBufferLen);
@@ -27,7 +27,7 @@ public final class DeleteRequest implements LightProtoCodec.LightProtoMessage {
     }
     public DeleteRequest setKey(String key) {
         this.key = key;
-        _bitField0 |= 0x1;
+        _bitField0 |= _KEY_MASK;
         _keyBufferIdx = -1;
         // The UTF-8 byte length is stored now, so size and write use it without encoding twice.
         _keyBufferLen = LightProtoCodec.computeStringUTF8Size(key);
@@ -35,7 +35,7 @@ public final class DeleteRequest implements LightProtoCodec.LightProtoMessage {
         return this;
     }
     public DeleteRequest clearKey() {
-        _bitField0 &= ~0x1;
+        _bitField0 &= ~_KEY_MASK;
         _cachedSize = -1;
         return this;
     }

@@ -9,17 +9,17 @@ import io.netty.buffer.Unpooled;
 public final class DeleteResponse implements LightProtoCodec.LightProtoMessage {
     private Status status = Status.valueOf(0);
     public Status getStatus() {
-        if ((_bitField0 & 0x1) == 0) return Status.valueOf(0);
+        if ((_bitField0 & _STATUS_MASK) == 0) return Status.valueOf(0);
         return status;
     }
     public DeleteResponse setStatus(Status status) {
         this.status = status;
-        _bitField0 |= 0x1;
+        _bitField0 |= _STATUS_MASK;
         _cachedSize = -1;
         return this;
     }
     public DeleteResponse clearStatus() {
-        _bitField0 &= ~0x1;
+        _bitField0 &= ~_STATUS_MASK;
         _cachedSize = -1;
         return this;
     }
