@@ -121,7 +121,7 @@ public final class CreateSessionResponse implements LightProtoCodec.LightProtoMe
         while (_buffer.readerIndex() < endIdx) {
             int tag = LightProtoCodec.readVarInt(_buffer);
             switch (tag) {
-                case 8: // sessionId
+                case _SESSION_ID_TAG:
                     _bitField0 |= _SESSION_ID_MASK;
                     sessionId = LightProtoCodec.readVarInt64(_buffer);
                     break;

@@ -207,7 +207,7 @@ public final class DeleteRangeRequest implements LightProtoCodec.LightProtoMessa
         while (_buffer.readerIndex() < endIdx) {
             int tag = LightProtoCodec.readVarInt(_buffer);
             switch (tag) {
-                case 10: // startInclusive
+                case _START_INCLUSIVE_TAG:
                     _bitField0 |= _START_INCLUSIVE_MASK;
                     // Nulling the String makes the getter decode from the new offset. If the field
                     // repeats, the last occurrence wins.
@@ -218,7 +218,7 @@ public final class DeleteRangeRequest implements LightProtoCodec.LightProtoMessa
                     _buffer.skipBytes(_startInclusiveBufferLen);
                     break;
 
-                case 18: // endExclusive
+                case _END_EXCLUSIVE_TAG:
                     _bitField0 |= _END_EXCLUSIVE_MASK;
                     this.endExclusive = null;
                     _endExclusiveBufferLen = LightProtoCodec.readVarInt(_buffer);

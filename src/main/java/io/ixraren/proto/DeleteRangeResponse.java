@@ -114,7 +114,7 @@ public final class DeleteRangeResponse implements LightProtoCodec.LightProtoMess
         while (_buffer.readerIndex() < endIdx) {
             int tag = LightProtoCodec.readVarInt(_buffer);
             switch (tag) {
-                case 8:
+                case _STATUS_TAG:
                     // status (enum)
                     {
                         // The varint is always consumed. A number that valueOf maps to null leaves

@@ -24,7 +24,7 @@ public final class GetSequenceUpdatesResponse implements LightProtoCodec.LightPr
 
     private static final int _HIGHEST_SEQUENCE_KEY_TAG = 10; // (1 << 3) | 2
 
-    private static final int _HIGHEST_SEQUENCE_KEY_TAG_SIZE = LightProtoCodec.computeVarIntSize(10);
+    private static final int _HIGHEST_SEQUENCE_KEY_TAG_SIZE = LightProtoCodec.computeVarIntSize(_HIGHEST_SEQUENCE_KEY_TAG);
 
     private static final int _HIGHEST_SEQUENCE_KEY_MASK = 1 << 0;
 
@@ -93,7 +93,7 @@ public final class GetSequenceUpdatesResponse implements LightProtoCodec.LightPr
         // An empty string is never written, so unset and "" encode the same. For "abc" the output
         // is tag 10, length 3, then 3 bytes: 5 bytes in all.
         if ((_bitField0 & _HIGHEST_SEQUENCE_KEY_MASK) != 0 && _highestSequenceKeyBufferLen > 0) {
-            _i = LightProtoCodec.writeRawByte(_a, _i, 10);
+            _i = LightProtoCodec.writeRawByte(_a, _i, _HIGHEST_SEQUENCE_KEY_TAG);
             _i = LightProtoCodec.writeRawVarInt(_a, _i, _highestSequenceKeyBufferLen);
             if (_highestSequenceKeyBufferIdx == -1) {
                 _i = LightProtoCodec.writeRawString(_a, _i, highestSequenceKey,

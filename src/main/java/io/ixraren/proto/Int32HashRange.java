@@ -17,7 +17,7 @@ public final class Int32HashRange implements LightProtoCodec.LightProtoMessage {
      */
     private static final int _MIN_HASH_INCLUSIVE_TAG = 13; // (1 << 3) | 5
 
-    private static final int _MIN_HASH_INCLUSIVE_TAG_SIZE = LightProtoCodec.computeVarIntSize(13);
+    private static final int _MIN_HASH_INCLUSIVE_TAG_SIZE = LightProtoCodec.computeVarIntSize(_MIN_HASH_INCLUSIVE_TAG);
 
     private static final int _MIN_HASH_INCLUSIVE_MASK = 1 << 0;
 
@@ -56,7 +56,7 @@ public final class Int32HashRange implements LightProtoCodec.LightProtoMessage {
 
     private static final int _MAX_HASH_INCLUSIVE_TAG = 21; // (2 << 3) | 5
 
-    private static final int _MAX_HASH_INCLUSIVE_TAG_SIZE = LightProtoCodec.computeVarIntSize(21);
+    private static final int _MAX_HASH_INCLUSIVE_TAG_SIZE = LightProtoCodec.computeVarIntSize(_MAX_HASH_INCLUSIVE_TAG);
 
     private static final int _MAX_HASH_INCLUSIVE_MASK = 1 << 1;
 
@@ -116,11 +116,11 @@ public final class Int32HashRange implements LightProtoCodec.LightProtoMessage {
         // A zero value is never written, so set-to-0 and unset give the same bytes. Values go out
         // little-endian: 65535 is written as tag 13, then FF FF 00 00.
         if ((_bitField0 & _MIN_HASH_INCLUSIVE_MASK) != 0 && minHashInclusive != 0) {
-            _i = LightProtoCodec.writeRawByte(_a, _i, 13);
+            _i = LightProtoCodec.writeRawByte(_a, _i, _MIN_HASH_INCLUSIVE_TAG);
             _i = LightProtoCodec.writeRawLittleEndian32(_a, _i, minHashInclusive);
         }
         if ((_bitField0 & _MAX_HASH_INCLUSIVE_MASK) != 0 && maxHashInclusive != 0) {
-            _i = LightProtoCodec.writeRawByte(_a, _i, 21);
+            _i = LightProtoCodec.writeRawByte(_a, _i, _MAX_HASH_INCLUSIVE_TAG);
             _i = LightProtoCodec.writeRawLittleEndian32(_a, _i, maxHashInclusive);
         }
         return _i;

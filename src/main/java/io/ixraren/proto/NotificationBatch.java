@@ -10,7 +10,7 @@ public final class NotificationBatch implements LightProtoCodec.LightProtoMessag
     private long shard;
     private static final int _SHARD_FIELD_NUMBER = 1;
     private static final int _SHARD_TAG = 8;
-    private static final int _SHARD_TAG_SIZE = LightProtoCodec.computeVarIntSize(8);
+    private static final int _SHARD_TAG_SIZE = LightProtoCodec.computeVarIntSize(_SHARD_TAG);
     private static final int _SHARD_MASK = 1;
 
     public long getShard() {
@@ -35,7 +35,7 @@ public final class NotificationBatch implements LightProtoCodec.LightProtoMessag
     private long offset;
     private static final int _OFFSET_FIELD_NUMBER = 2;
     private static final int _OFFSET_TAG = 16;
-    private static final int _OFFSET_TAG_SIZE = LightProtoCodec.computeVarIntSize(16);
+    private static final int _OFFSET_TAG_SIZE = LightProtoCodec.computeVarIntSize(_OFFSET_TAG);
     private static final int _OFFSET_MASK = 2;
 
     public long getOffset() {
@@ -63,7 +63,7 @@ public final class NotificationBatch implements LightProtoCodec.LightProtoMessag
      * and length-delimited.
      */
     private static final int _TIMESTAMP_TAG = 25;
-    private static final int _TIMESTAMP_TAG_SIZE = LightProtoCodec.computeVarIntSize(25);
+    private static final int _TIMESTAMP_TAG_SIZE = LightProtoCodec.computeVarIntSize(_TIMESTAMP_TAG);
     private static final int _TIMESTAMP_MASK = 4;
 
     public long getTimestamp() {
@@ -95,7 +95,7 @@ public final class NotificationBatch implements LightProtoCodec.LightProtoMessag
     private java.util.HashMap<String, Integer> _notificationsIndex = null;
     private static final int _NOTIFICATIONS_FIELD_NUMBER = 4;
     private static final int _NOTIFICATIONS_TAG = 34;
-    private static final int _NOTIFICATIONS_TAG_SIZE = LightProtoCodec.computeVarIntSize(34);
+    private static final int _NOTIFICATIONS_TAG_SIZE = LightProtoCodec.computeVarIntSize(_NOTIFICATIONS_TAG);
     /**
      * Inside a map entry, key is field 1 and value is field 2, both length-delimited (10 and 18).
      */

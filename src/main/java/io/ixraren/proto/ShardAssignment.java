@@ -151,7 +151,7 @@ public final class ShardAssignment implements LightProtoCodec.LightProtoMessage 
     public ShardBoundariesCase getShardBoundariesCase() {
         // Any value other than 3 maps to NOT_SET.
         return switch (_shardBoundariesCase) {
-            case 3 -> ShardBoundariesCase.INT32_HASH_RANGE;
+            case _INT32_HASH_RANGE_FIELD_NUMBER -> ShardBoundariesCase.INT32_HASH_RANGE;
             default -> ShardBoundariesCase.NOT_SET;
         };
     }
@@ -233,7 +233,7 @@ public final class ShardAssignment implements LightProtoCodec.LightProtoMessage 
             _size += _leaderBufferLen;
         }
         if (hasInt32HashRange()) {
-            _size += LightProtoCodec.computeVarIntSize(26);
+            _size += _INT32_HASH_RANGE_TAG_SIZE;
             int MsgsizeInt32HashRange = int32HashRange.getSerializedSize();
             _size += LightProtoCodec.computeVarIntSize(MsgsizeInt32HashRange) + MsgsizeInt32HashRange;
         }

@@ -270,7 +270,7 @@ public final class ShardAssignments implements LightProtoCodec.LightProtoMessage
             _tag = LightProtoCodec.readVarInt(_buffer);
 
             switch (_tag) {
-                case 10: {
+                case _NAMESPACES_TAG: {
                     // map<string, NamespaceShardsAssignment> namespaces = 1;
                     int _namespacesEntrySize = LightProtoCodec.readVarInt(_buffer);
                     int _namespacesEntryEnd = _buffer.readerIndex() + _namespacesEntrySize;
@@ -288,7 +288,7 @@ public final class ShardAssignments implements LightProtoCodec.LightProtoMessage
                     while (_buffer.readerIndex() < _namespacesEntryEnd) {
                         int _namespacesEntryTag = LightProtoCodec.readVarInt(_buffer);
                         switch (_namespacesEntryTag) {
-                            case 10: {
+                            case _NAMESPACES_TAG_KEY_TAG: {
                                 // Only the key's offset and length are kept. The bytes are skipped
                                 // here and decoded to a String on first use.
                                 _namespacesKeyLen = LightProtoCodec.readVarInt(_buffer);
@@ -296,7 +296,7 @@ public final class ShardAssignments implements LightProtoCodec.LightProtoMessage
                                 _buffer.skipBytes(_namespacesKeyLen);
                                 break;
                             }
-                            case 18: {
+                            case _NAMESPACES_TAG_VALUE_TAG: {
                                 int _namespacesMsgSize = LightProtoCodec.readVarInt(_buffer);
                                 _namespacesValues[_namespacesCount].parseFrom(_buffer, _namespacesMsgSize);
                                 break;

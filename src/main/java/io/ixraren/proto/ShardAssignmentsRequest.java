@@ -142,7 +142,7 @@ public final class ShardAssignmentsRequest implements LightProtoCodec.LightProto
             _tag = LightProtoCodec.readVarInt(_buffer);
 
             switch (_tag) {
-                case 10: {
+                case _NAMESPACE_TAG: {
                     // optional string namespace = 1;
                     _bitField0 |= _NAMESPACE_MASK;
                     namespace = null;
